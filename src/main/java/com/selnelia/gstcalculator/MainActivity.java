@@ -18,6 +18,7 @@ import com.google.android.gms.ads.AdView;
 
 import java.text.NumberFormat;
 import java.text.ParseException;
+import java.util.Locale;
 
 public class MainActivity extends FragmentActivity implements TaxDialogFragment.TaxDialogListener {
 	// Edit flag
@@ -207,7 +208,7 @@ public class MainActivity extends FragmentActivity implements TaxDialogFragment.
 		// Set tax rate argument
 		Bundle args = new Bundle();
 		// The dialog receives the rate as text.
-		args.putString("taxrate", Double.toString(taxrate));
+		args.putString("taxrate", Float.toString(taxrate));
 		// Tax rate dialog
 		DialogFragment dialog = new TaxDialogFragment();
 		dialog.setArguments(args); 
@@ -275,8 +276,8 @@ public class MainActivity extends FragmentActivity implements TaxDialogFragment.
 	 */
 	private void startCalcuation() {
 		try {
-		    // Number format with two decimals
-			NumberFormat formatter = NumberFormat.getInstance();
+		    // Number format with two decimals, read and written with the pad's decimal point
+			NumberFormat formatter = NumberFormat.getInstance(Locale.US);
 			// The minimum and maximum are both 2, so results always show exactly two decimals, for
 			// example "107.00".
 			formatter.setMinimumFractionDigits(2);
@@ -290,10 +291,9 @@ public class MainActivity extends FragmentActivity implements TaxDialogFragment.
 				// With price 100 and rate 7, tax = 7 and total = 107.
 				gst = (price * taxrate / 100);
 				total = price + gst;
-			} else if (editflag == TAX) {
+			} else if (editflag == TAX && taxrate != 0) {
 				// Works back from the tax amount. With tax 7 and rate 7, price = 7 * 100 / 7 = 100
-				// and total = 107. A rate of 0 gives Infinity or NaN in double arithmetic, not an
-				// exception.
+				// and total = 107. A rate of 0 can't give a price, so the fields keep their values.
 				price = (gst * 100 / taxrate);
 				total = price + gst;
 			} else if (editflag == TOTAL) {

@@ -16,6 +16,8 @@ import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
 
+import java.util.Locale;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -120,19 +122,29 @@ public class MainActivityTest {
 		equal();
 		assertEquals("200.00", text(R.id.textfield_price));
 		assertEquals("14.00", text(R.id.textfield_tax));
+		// A locale with a decimal comma still reads and shows the pad's decimal point
+		Locale.setDefault(Locale.GERMANY);
+		touch(R.id.textfield_price);
+		press(R.id.button_clear, R.id.button_one, R.id.button_zero, R.id.button_zero, R.id.button_dot, R.id.button_two);
+		equal();
+		assertEquals("7.01", text(R.id.textfield_tax));
+		assertEquals("107.21", text(R.id.textfield_total));
 	}
 
 	@Test
 	public void textThatDoesNotParseShowsAToast() {
+		// A price too large for a double shows as infinity, and its tax at a rate of 0 as NaN
 		setRate("0", DialogInterface.BUTTON_POSITIVE);
-		touch(R.id.textfield_tax);
+		for (int i = 0; i < 310; i++) {
+			press(R.id.button_nine);
+		}
 		equal();
-		assertEquals("NaN", text(R.id.textfield_price));
-		touch(R.id.textfield_price);
+		assertEquals("NaN", text(R.id.textfield_tax));
+		touch(R.id.textfield_tax);
 		press(R.id.button_back);
 		equal();
 		assertEquals("Number Parsing Error", ShadowToast.getTextOfLatestToast());
-		assertEquals("Na", text(R.id.textfield_price));
+		assertEquals("Na", text(R.id.textfield_tax));
 	}
 
 	@Test
